@@ -1,0 +1,30 @@
+package org.bukkit.block;
+
+import org.bukkit.Material;
+import org.bukkit.World;
+
+/** Stand-in for a Bukkit block: one position of a stand-in World, read and set through it. */
+public class Block{
+	private final World world;
+	private final int x, y, z;
+
+	public Block(World world, int x, int y, int z){
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public Material getType(){
+		return world.getType(x, y, z);
+	}
+
+	public void setType(Material type){
+		world.setType(x, y, z, type);
+	}
+
+	@Override
+	public String toString(){
+		return "Block{" + world.getName() + "," + x + "," + y + "," + z + "," + getType() + "}";
+	}
+}
