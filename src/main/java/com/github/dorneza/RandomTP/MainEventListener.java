@@ -41,9 +41,9 @@ public class MainEventListener implements Listener{
 	
 	@EventHandler(priority = EventPriority.NORMAL)
 	public boolean onDamage(EntityDamageEvent event){
-		// When damage_tolerance is false, only damage to a player with a pending teleport gets
-		// past here.
-		if(!plugin.config.getBoolean("damage_tolerance")&&!(event.getEntity() instanceof Player&&plugin.taskMap.containsKey(event.getEntity())))return(false);
+		// Only damage to a player with a pending teleport gets past here, and none when
+		// damage_tolerance is true.
+		if(plugin.config.getBoolean("damage_tolerance")||!(event.getEntity() instanceof Player&&plugin.taskMap.containsKey(event.getEntity())))return(false);
 		Player player = (Player)event.getEntity();
 		int taskID = plugin.taskMap.remove(player);
 		plugin.getServer().getScheduler().cancelTask(taskID);

@@ -111,8 +111,9 @@ public class RandomTPTest{
 	@Test
 	public void removeDeletesTheEntry() throws Exception{
 		start(false, A_B_N_BAD);
-		run("rtpremove a", "rtpremove zz");
+		run("rtpremove a", "rtpremove zz", "rtplist valid");
 		assertTrue(said("[CONSOLE] Teleport a removed."));
+		assertTrue(said("[CONSOLE] [All loaded 'Teleports:' from config:, |location>b, |location>n]"));
 		assertTrue(said("[CONSOLE] Teleport zz doesn't exist."));
 		assertFalse(configText().contains("  a:"));
 	}
@@ -161,6 +162,9 @@ public class RandomTPTest{
 		run("rtp reload", "rtplist valid");
 		assertTrue(said("[CONSOLE] Reload done!"));
 		assertTrue(logged("|location>a"));
+		configure("mode: area");
+		run("rtp reload", "rtplist valid");
+		assertTrue(said("[CONSOLE] No valid teleports for mode: 'area' loaded!"));
 		configure("mode: nonsense");
 		run("rtp reload", "rtplist");
 		assertTrue(said("[RandomTP] SEVERE: Config error! Unsupported mode 'nonsense'! Plugin disabled!"));
@@ -183,11 +187,15 @@ public class RandomTPTest{
 
 	// J10
 	@Test
-	public void damageCancels() throws Exception{
+	public void damageCancelsUnlessTolerated() throws Exception{
 		start(false, A_B_N_BAD);
 		run("join Alex", "damage Alex", "as Alex rtp", "damage Alex", "wait 60");
 		assertTrue(said("[Alex] Teleport canceled, you took damage!"));
 		assertFalse(said("[Alex] Teleport done!"));
+		configure("damage_tolerance: true");
+		run("rtp reload", "damage Alex", "as Alex rtp", "damage Alex", "wait 60");
+		assertTrue(said("[Alex] Teleport done!"));
+		assertEquals(1, server.server.output.stream().filter("[Alex] Teleport canceled, you took damage!"::equals).count());
 		assertFalse(logged("Could not pass event"));
 	}
 

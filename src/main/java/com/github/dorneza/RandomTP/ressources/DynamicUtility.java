@@ -40,6 +40,10 @@ public class DynamicUtility
       plugin.reloadConfig();
       plugin.config = plugin.getConfig();
 
+      // Starts anew, so a removed entry or one of another mode is no longer loaded.
+      plugin.tpMap.clear();
+      plugin.multipierCount = 0;
+
       // Mode must be location, area or both. Anything else disables the plugin and stops loading.
       plugin.mode = plugin.config.getString("mode").toLowerCase();
       final List<String> modes = Arrays.asList("location", "area", "both");
