@@ -249,7 +249,7 @@ public class RandomTPTest{
 	public void safeSpotNeedsTwoAirBlocksAndNoAvoidedMaterial() throws Exception{
 		start(false, "avoid: [NOPE, WATER]", A_ONLY);
 		assertTrue(said("[RandomTP] INFO: Added unsafe material: null"));
-		run("setblock world 0 66 0 STONE", "join Alex", "as Alex rtp", "wait 60");
+		run("setblock world 0 66 0 DIRT", "join Alex", "as Alex rtp", "wait 60");
 		assertTrue(said("Alex is now at world 0.0 64.0 0.0"));
 		run("setblock world 0 64 0 WATER", "as Alex rtp");
 		assertTrue(said("[Alex] No safe spot was found, try again."));
