@@ -46,9 +46,7 @@ public class ConfigurationSection{
 			}
 			else if (value instanceof Map){
 				final ConfigurationSection section = new ConfigurationSection(path);
-				for (Map.Entry<?, ?> entry: ((Map<?, ?>)value).entrySet()){
-					section.set(String.valueOf(entry.getKey()), entry.getValue());
-				}
+				section.setAll((Map<?, ?>)value);
 				values.put(path, section);
 			}
 			else{
@@ -61,6 +59,13 @@ public class ConfigurationSection{
 			values.put(key, new ConfigurationSection(key));
 		}
 		((ConfigurationSection)values.get(key)).set(path.substring(dot + 1), value);
+	}
+
+	/** Each entry of a map read from YAML, under its key. */
+	protected void setAll(Map<?, ?> map){
+		for (Map.Entry<?, ?> entry: map.entrySet()){
+			set(String.valueOf(entry.getKey()), entry.getValue());
+		}
 	}
 
 	public ConfigurationSection getConfigurationSection(String path){
@@ -93,8 +98,9 @@ public class ConfigurationSection{
 
 	public List<String> getStringList(String path){
 		final List<String> list = new ArrayList<String>();
-		if (get(path) instanceof List){
-			for (Object value: (List<?>)get(path)){
+		final Object values = get(path);
+		if (values instanceof List){
+			for (Object value: (List<?>)values){
 				list.add(String.valueOf(value));
 			}
 		}

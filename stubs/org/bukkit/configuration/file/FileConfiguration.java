@@ -22,9 +22,7 @@ public class FileConfiguration extends ConfigurationSection{
 		try (InputStream in = new FileInputStream(file)){
 			final Object root = new Yaml().load(in);
 			if (root instanceof Map){
-				for (Map.Entry<?, ?> entry: ((Map<?, ?>)root).entrySet()){
-					set(String.valueOf(entry.getKey()), entry.getValue());
-				}
+				setAll((Map<?, ?>)root);
 			}
 		}
 	}
