@@ -67,7 +67,6 @@ public class RandomTPTest{
 		return(new String(Files.readAllBytes(config()), StandardCharsets.UTF_8));
 	}
 
-	// J1
 	@Test
 	public void enableWritesTheDefaultConfigAndLoads() throws Exception{
 		start(false);
@@ -87,7 +86,6 @@ public class RandomTPTest{
 		}
 	}
 
-	// J2
 	@Test
 	public void addLocationStoresWhereThePlayerStands() throws Exception{
 		start(false);
@@ -98,7 +96,6 @@ public class RandomTPTest{
 		assertTrue(said("[Alex] [All loaded 'Teleports:' from config:, |location>a]"));
 	}
 
-	// J3
 	@Test
 	public void addAreaSpansTwoLocationsWithTheirMeanMultiplier() throws Exception{
 		start(false, A_B_N_BAD);
@@ -107,7 +104,6 @@ public class RandomTPTest{
 		assertTrue(configText().contains("  zone:\n    type: area\n    chance_multiplier: 2\n    position: world<>0.0:64.0:0.0<>100.0:64.0:100.0\n"));
 	}
 
-	// J4
 	@Test
 	public void removeDeletesTheEntry() throws Exception{
 		start(false, A_B_N_BAD);
@@ -118,7 +114,6 @@ public class RandomTPTest{
 		assertFalse(configText().contains("  a:"));
 	}
 
-	// J5
 	@Test
 	public void listShowsEveryEntryWithItsType() throws Exception{
 		start(false);
@@ -128,7 +123,6 @@ public class RandomTPTest{
 		assertTrue(said("[CONSOLE] [All 'Teleports:' from config:, |location>a, |location>b, |area>zone]"));
 	}
 
-	// J6
 	@Test
 	public void listValidShowsTheTeleportsOfTheMode() throws Exception{
 		start(false, "mode: area", A_B_N_BAD);
@@ -138,7 +132,6 @@ public class RandomTPTest{
 		assertTrue(said("[CONSOLE] [All loaded 'Teleports:' from config:, |area>zone]"));
 	}
 
-	// J7
 	@Test
 	public void rtpTeleportsAfterTheDelay() throws Exception{
 		start(false);
@@ -154,7 +147,6 @@ public class RandomTPTest{
 		assertTrue(said("[Alex] Teleport done!"));
 	}
 
-	// J8
 	@Test
 	public void reloadReadsTheConfigAndAnUnsupportedModeDisables() throws Exception{
 		start(false);
@@ -171,7 +163,6 @@ public class RandomTPTest{
 		assertTrue(said("RandomTP is disabled and gets no commands."));
 	}
 
-	// J9
 	@Test
 	public void movingBeyondTheToleranceCancels() throws Exception{
 		start(false, A_B_N_BAD);
@@ -185,7 +176,6 @@ public class RandomTPTest{
 		assertTrue(said("[Alex] Teleport done!"));
 	}
 
-	// J10
 	@Test
 	public void damageCancelsUnlessTolerated() throws Exception{
 		start(false, A_B_N_BAD);
@@ -199,7 +189,6 @@ public class RandomTPTest{
 		assertFalse(logged("Could not pass event"));
 	}
 
-	// J11
 	@Test
 	public void wrongSyntaxPermissionOrSenderIsRefused() throws Exception{
 		start(false);
@@ -212,7 +201,6 @@ public class RandomTPTest{
 		assertFalse(logged("[CONSOLE] /rtpremove"));
 	}
 
-	// J12
 	@Test
 	public void loggingShowsMessagesByPriorityAndWarningsAlways() throws Exception{
 		start(false, "logging: none", A_B_N_BAD);
