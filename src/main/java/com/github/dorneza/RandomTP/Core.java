@@ -37,7 +37,7 @@ public class Core extends JavaPlugin{
 	 * Stays null when Factions is absent, and /rtp then skips the wilderness check.
 	 */
 	protected P factions;
-	public int multipierCount = 0;
+	public int multiplierCount = 0;
 	public String mode;
 	
 	/**

@@ -42,7 +42,7 @@ public class DynamicUtility
 
       // Starts anew, so a removed entry or one of another mode is no longer loaded.
       plugin.tpMap.clear();
-      plugin.multipierCount = 0;
+      plugin.multiplierCount = 0;
 
       // Mode must be location, area or both. Anything else disables the plugin and stops loading.
       plugin.mode = plugin.config.getString("mode").toLowerCase();
@@ -137,9 +137,9 @@ public class DynamicUtility
 
          // Keys are running totals, so each key is the upper end of its entry's slot. With
          // multipliers 3 and 2, the keys are 3 and 5 and the total is 5.
-         plugin.tpMap.put(multiplier + plugin.multipierCount, tp);
+         plugin.tpMap.put(multiplier + plugin.multiplierCount, tp);
 
-         plugin.multipierCount += multiplier;
+         plugin.multiplierCount += multiplier;
       }
 
       if (plugin.tpMap.isEmpty())
@@ -187,11 +187,11 @@ public class DynamicUtility
       // Draws from 1 to the total, then walks up to the next key. With keys 3 and 5, draws 1 to 3
       // pick the first entry and 4 to 5 pick the second, so each entry's chance is its multiplier
       // divided by the total.
-      int randomized = rnd.nextInt(plugin.multipierCount) + 1;
+      int randomized = rnd.nextInt(plugin.multiplierCount) + 1;
 
       while (!plugin.tpMap.containsKey(randomized))
       {
-         randomized += (randomized > plugin.multipierCount) ? -plugin.multipierCount : 1;
+         randomized += (randomized > plugin.multiplierCount) ? -plugin.multiplierCount : 1;
       }
 
       final Teleport tp = plugin.tpMap.get(randomized);
