@@ -197,8 +197,8 @@ public class MainCmdExecutor{
 					// two locations' multipliers, truncated and at least 1: 3 and 4 give 3, and 0
 					// and 1 give 1.
 					if(multiplier<1){
-						int temp = (int) ((plugin.config.getDouble("Teleports."+entry1+".chance_multiplier")+plugin.config.getDouble("Teleports."+entry2+".chance_multiplier"))/2);
-						multiplier = (temp<1?1:temp);
+						int mean = (int) ((plugin.config.getDouble("Teleports."+entry1+".chance_multiplier")+plugin.config.getDouble("Teleports."+entry2+".chance_multiplier"))/2);
+						multiplier = (mean<1?1:mean);
 					}
 					
 					// Both corners were checked to share one world, so loc1's world serves for the

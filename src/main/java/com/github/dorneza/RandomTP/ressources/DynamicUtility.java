@@ -149,11 +149,11 @@ public class DynamicUtility
          return;
       }
 
-      List<String> temp = plugin.config.getStringList("avoid");
-      sl.log("Materials to add: " + temp.toString(), 3);
+      List<String> avoidNames = plugin.config.getStringList("avoid");
+      sl.log("Materials to add: " + avoidNames.toString(), 3);
 
-      if (!temp.isEmpty())
-         for (String entry: temp)
+      if (!avoidNames.isEmpty())
+         for (String entry: avoidNames)
          {
             // Unknown material names give null and are skipped, as are duplicates.
             final Material mat = Material.getMaterial(entry);
