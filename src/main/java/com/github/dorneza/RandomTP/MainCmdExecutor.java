@@ -19,6 +19,7 @@ import java.util.logging.Level;
 import org.bukkit.Location;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 
 public class MainCmdExecutor{
@@ -139,7 +140,8 @@ public class MainCmdExecutor{
 						return(true);
 					}
 					
-					Set<String> tpFullList = plugin.config.getConfigurationSection("Teleports").getKeys(false);
+					ConfigurationSection teleports = plugin.config.getConfigurationSection("Teleports");
+					Set<String> tpFullList = teleports==null?null:teleports.getKeys(false);
 					if(tpFullList==null||tpFullList.isEmpty()){
 						sender.sendMessage("No data for 'Teleports:' in the config!");
 						return(true);
@@ -283,7 +285,8 @@ public class MainCmdExecutor{
 						return(true);
 					}
 					
-					Set<String> tps = plugin.config.getConfigurationSection("Teleports").getKeys(false);
+					ConfigurationSection teleports = plugin.config.getConfigurationSection("Teleports");
+					Set<String> tps = teleports==null?null:teleports.getKeys(false);
 					if(tps==null||tps.isEmpty()){
 						sender.sendMessage("No data for 'Teleports:' in the config!");
 						return(true);}

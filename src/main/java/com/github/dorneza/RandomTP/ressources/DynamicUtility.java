@@ -305,7 +305,8 @@ public class DynamicUtility
     */
    public boolean removeTeleport(String name)
    {
-      boolean exist = plugin.config.getConfigurationSection("Teleports").getKeys(false).contains(name);
+      final ConfigurationSection confSec = plugin.config.getConfigurationSection("Teleports");
+      boolean exist = (confSec != null) && confSec.getKeys(false).contains(name);
 
       if (exist)
       {
