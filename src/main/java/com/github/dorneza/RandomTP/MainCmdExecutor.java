@@ -152,7 +152,7 @@ public class MainCmdExecutor{
 					// case, can span an area; fewer than two matches cancels.
 					for(String entry:tpFullList){
 						if(entry.equalsIgnoreCase(args[2])||entry.equalsIgnoreCase(args[3])){
-							if(plugin.config.getString("Teleports."+entry+".type").equalsIgnoreCase("location")){
+							if("location".equalsIgnoreCase(plugin.config.getString("Teleports."+entry+".type"))){
 								tpLocList.add(new MyEntry<String, Integer>(entry, plugin.config.getInt("Teleports."+entry+".chance_multiplier")));
 							}
 						}

@@ -89,7 +89,7 @@ public class DynamicUtility
          final String entry = tpEntry.getName();
          Teleport tp = null;
 
-         switch (tpEntry.getString("type").toLowerCase())
+         switch (String.valueOf(tpEntry.getString("type")).toLowerCase())
          {
          case "location":
             TPLocation location = StaticUtility.decodeTPLocation(tpEntry.getString("position"));
