@@ -38,7 +38,7 @@ public class TPArea extends Teleport
     */
    public void updateArea()
    {
-      updateArea(locMin.clone(), locMax.clone(), world);
+      updateArea(locMin, locMax, world);
    }
 
    public void setMin(Location locMin)
